@@ -18,9 +18,12 @@ public class PrepareAndroid {
                 if (aar.isBlank()) continue;
                 String name = Paths.get(aar).getFileName().toString().replace(".aar", "");
                 Path dir = target.resolve("aars").resolve(name);
-                unzip(Paths.get(aar), dir);
-                Path out = target.resolve(set[1]);
-                for (Path jar : jars(dir)) unzip(jar, out);
+                Path out = target.resolve(set[1]), done = out.resolve(".aar-" + name);
+                if (!Files.exists(done)) {
+                    unzip(Paths.get(aar), dir);
+                    for (Path jar : jars(dir)) unzip(jar, out);
+                    Files.createFile(done);
+                }
                 if (set[1].equals("classes")) {
                     if (Files.isDirectory(dir.resolve("res"))) resDirs.add(dir.resolve("res").toString());
                     Matcher m = pkg.matcher(Files.readString(dir.resolve("AndroidManifest.xml")));
