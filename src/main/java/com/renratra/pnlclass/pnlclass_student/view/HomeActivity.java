@@ -323,8 +323,8 @@ public class HomeActivity extends AppBaseActivity {
         // otherwise it shows the prompt text.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (AppExitEventUtil.exit(this, "再按一次，退出" + getString(R.string.app_name))) {
-                System.exit(0);
                 SoundPlayUtils.release();
+                System.exit(0);
             }
             return true;
         }

@@ -123,6 +123,7 @@ public class AppModel {
                         }
                     });
         } else {
+            isRuningEnterRoom = false;
             mContext.showToast("当前无网络");
             mContext.cancelProgressDialog();
         }

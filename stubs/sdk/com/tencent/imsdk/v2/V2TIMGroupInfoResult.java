@@ -1,0 +1,21 @@
+// Stand-in for Tencent IM's V2TIMGroupInfoResult (com.tencent.imsdk.v2; imsdk-plus is
+// Android-native): one group's answer to getGroupsInfo.
+package com.tencent.imsdk.v2;
+
+public class V2TIMGroupInfoResult {
+    private final int resultCode;
+    private final V2TIMGroupInfo groupInfo;
+
+    V2TIMGroupInfoResult(int resultCode, V2TIMGroupInfo groupInfo) {
+        this.resultCode = resultCode;
+        this.groupInfo = groupInfo;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public V2TIMGroupInfo getGroupInfo() {
+        return groupInfo;
+    }
+}
