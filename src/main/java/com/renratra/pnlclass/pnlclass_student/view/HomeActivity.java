@@ -428,8 +428,6 @@ public class HomeActivity extends AppBaseActivity {
         homeIndex = index;
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // Every fragment is hidden first, so only the one shown below stays visible.
-        hideFragments(ft);
 
         // After the first call all five fragments exist, so later calls only hide and show.
         if (timetableFragment == null) {
@@ -457,6 +455,8 @@ public class HomeActivity extends AppBaseActivity {
             scheduleCoursesFragment = new ScheduleCoursesFragment();
             ft.add(R.id.frame_class_show, scheduleCoursesFragment, "scheduleCoursesFragment");
         }
+        // Every fragment is hidden first, so only the one shown below stays visible.
+        hideFragments(ft);
         // Tab 1 and any other unlisted index leave every fragment hidden.
         switch (index) {
             case 0:

@@ -26,11 +26,13 @@ import com.renratra.pnlclass.pnlclass_student.other.constants.AppConfigConstants
 import com.renratra.pnlclass.pnlclass_student.other.sdk.greendao.db.entity.ActivityBean;
 import com.renratra.pnlclass.pnlclass_student.other.sdk.greendao.db.management.DaoUtils;
 import com.renratra.pnlclass.pnlclass_student.other.utils.LanguageUtil;
-import com.renratra.pnlclass.pnlclass_student.view.BaseActivity;
+import com.renratra.pnlclass.pnlclass_student.other.utils.flutter.FlutterPageActivity;
 import com.renratra.pnlclass.pnlclass_student.view.HomeActivity;
+import com.renratra.pnlclass.pnlclass_student.view.about_my.AboutUsActivity;
 import com.renratra.pnlclass.pnlclass_student.view.about_my.CommonSetActivity;
 import com.renratra.pnlclass.pnlclass_student.view.about_my.CommonSetNewActivity;
 import com.renratra.pnlclass.pnlclass_student.view.about_my.MultilingualActivity;
+import com.renratra.pnlclass.pnlclass_student.view.about_my.SystemSettingAvtivity;
 import com.renratra.pnlclass.pnlclass_student.view.fragment.AboutMyFragment;
 import com.renratra.pnlclass.pnlclass_student.view.fragment.BaseFragment;
 import com.renratra.pnlclass.pnlclass_student.view.fragment.CurriculumFragment;
@@ -159,28 +161,18 @@ public class HomeJobsTest extends HomeTestSupport {
         CommonSetNewActivity settings = Robolectric.buildActivity(CommonSetNewActivity.class).setup().get();
         RecyclerView rows = list(settings.getWindow().getDecorView());
         assertEquals(7, rows.getAdapter().getItemCount());
-        String[] screens = {"SystemSettingAvtivity", "AboutUsActivity", "FlutterPageActivity"};
+        Class<?>[] screens = {SystemSettingAvtivity.class, AboutUsActivity.class, FlutterPageActivity.class};
+        Intent next = null;
         for (int i = 0; i < 3; i++) {
             clickRow(rows, i + 1);
-            Intent next = nextStarted();
-            assertTrue(name(next), name(next).endsWith("." + screens[i]));
-            if (i == 2) {
-                assertEquals("destoonSetUpPager", next.getStringExtra("url"));
-                BaseActivity page = Robolectric.buildActivity(loadClass(next), next).setup().get();
-                assertTrue(((TextView) page.findViewById(R.id.tvContent)).getText().toString().contains("destoonSetUpPager"));
-            }
+            next = nextStarted();
+            assertEquals(screens[i].getName(), name(next));
         }
+        assertEquals("destoonSetUpPager", next.getStringExtra("url"));
+        FlutterPageActivity page = Robolectric.buildActivity(FlutterPageActivity.class, next).setup().get();
+        assertTrue(((TextView) page.findViewById(R.id.tvContent)).getText().toString().contains("destoonSetUpPager"));
         clickRow(rows, 0);
         assertEquals(MultilingualActivity.class.getName(), name(shadowOf(settings).getNextStartedActivityForResult().intent));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<BaseActivity> loadClass(Intent intent) {
-        try {
-            return (Class<BaseActivity>) Class.forName(name(intent));
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The "more" row of the home's tab 5 opens the settings with the user-center extras. */
@@ -203,6 +195,7 @@ public class HomeJobsTest extends HomeTestSupport {
     public void j15MoreSettingsShowsMenusAndSavesEnvironment() {
         login("13800000001", "abc123");
         CommonSetActivity more = openMoreSettings();
+        idleUntil(() -> serverState("1001").getString("push") != null); // reported by home
         RecyclerView menus = list(more.getWindow().getDecorView());
         assertEquals(2, menus.getAdapter().getItemCount());
         assertEquals("消息通知", more.getUserSetting().getMyMoreMenus().get(0).getMenuList().get(0).getName());
@@ -212,6 +205,7 @@ public class HomeJobsTest extends HomeTestSupport {
         idle();
         assertEquals(AceLoginActivity.class.getName(), name(nextStarted()));
         assertNull(UserInfoUtil.getUserInfo(app));
+        idleUntil(() -> serverState("1001").getString("push") == null); // logged out push id, sent before the user was cleared
         AppConfigConstants.loadConfig(app); // next start
         assertEquals(3, AppConfigConstants.configType);
         AppConfigFileImpl.saveParams(app, "configType", 1);

@@ -1,6 +1,5 @@
 package com.renratra.pnlclass.pnlclass_student.home;
 
-import static com.renratra.pnlclass.pnlclass_student.home.HomeJobsTest.clickRow;
 import static com.renratra.pnlclass.pnlclass_student.home.HomeJobsTest.fragment;
 import static com.renratra.pnlclass.pnlclass_student.home.HomeJobsTest.list;
 import static com.renratra.pnlclass.pnlclass_student.home.HomeJobsTest.press;

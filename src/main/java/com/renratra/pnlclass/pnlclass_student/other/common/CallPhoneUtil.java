@@ -2,10 +2,7 @@ package com.renratra.pnlclass.pnlclass_student.other.common;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-
-import androidx.core.app.ActivityCompat;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
@@ -39,7 +36,7 @@ public class CallPhoneUtil {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         UserBean user = UserInfoUtil.getUserInfo(activity);
-                        if (!all || ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        if (!all) {
                             return;
                         }
                         if (user == null || user.getHelpPhone() == null || user.getHelpPhone().isEmpty()) {
