@@ -2,7 +2,9 @@ package com.renratra.pnlclass.pnlclass_student;
 
 import android.app.Application;
 
+import com.renratra.pnlclass.pnlclass_student.other.common.file.AppConfigFileImpl;
 import com.renratra.pnlclass.pnlclass_student.other.constants.AppConfigConstants;
+import com.renratra.pnlclass.pnlclass_student.other.utils.LanguageUtil;
 
 public class UIApplication extends Application {
     private static UIApplication instance;
@@ -21,5 +23,7 @@ public class UIApplication extends Application {
         instance = this;
         // 读取保存的环境配置并设置接口地址
         AppConfigConstants.loadConfig(this);
+        // 应用保存的语言
+        LanguageUtil.updateApplicationLocale(this, AppConfigFileImpl.getIntParams(this, "currentLanguage"));
     }
 }
