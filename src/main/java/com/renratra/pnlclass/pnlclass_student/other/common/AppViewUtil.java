@@ -1,13 +1,8 @@
 package com.renratra.pnlclass.pnlclass_student.other.common;
 
 import android.graphics.Rect;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.TextView;
-
-import com.renratra.pnlclass.pnlclass_student.R;
-import com.renratra.pnlclass.pnlclass_student.view.BaseActivity;
 
 public class AppViewUtil {
 
@@ -34,20 +29,5 @@ public class AppViewUtil {
                 }
             }
         });
-    }
-
-    /**
-     * 占位界面（布局 login_plain_screen）：标题为清单里的 label，正文列出启动参数
-     */
-    public static void showPlainScreen(BaseActivity activity) {
-        activity.initTitle(activity.getTitle().toString());
-        StringBuilder text = new StringBuilder();
-        Bundle extras = activity.getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append(key).append(": ").append(extras.get(key)).append('\n');
-            }
-        }
-        ((TextView) activity.findViewById(R.id.tvPlainExtras)).setText(text);
     }
 }
