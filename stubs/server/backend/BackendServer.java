@@ -382,6 +382,11 @@ public class BackendServer {
                 return ok(new JSONObject().fluentPut("uuid", uuid));
             }
         }
+        if (path.equals("msg-push-db/updatePushStatus") && b.getIntValue("type") == 2) {
+            // logout report: the token is already ended, so the client id alone unbinds it
+            for (JSONObject s : students.values()) s.getJSONObject("state").remove("push", b.getString("clientId"));
+            return ok(null);
+        }
         if (!AUTH_PATHS.contains(path)) return null;
         if (me == null) return fail(401, "登录已失效，请重新登录");
         JSONObject state = me.getJSONObject("state");
@@ -433,7 +438,7 @@ public class BackendServer {
                 return ok(String.valueOf(v));
             }
             case "msg-push-db/updatePushStatus":
-                state.put("push", b.getIntValue("type") == 2 ? null : b.getString("clientId"));
+                state.put("push", b.getString("clientId"));
                 return ok(null);
             case "home/get-student-class-list": {
                 JSONArray list = new JSONArray();
