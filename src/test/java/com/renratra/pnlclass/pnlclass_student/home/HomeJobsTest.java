@@ -97,12 +97,11 @@ public class HomeJobsTest extends HomeTestSupport {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         CurriculumFragment timetable = fragment(home, CurriculumFragment.class);
         idleUntil(() -> rows(timetable) == 3);
-        assertFalse(timetable.isHidden());
 
-        int[] tabs = {R.id.rbLayout4, R.id.rbLayout6, R.id.rbLayout5, R.id.rbLayout0};
-        Class<?>[] shown = {HistoryPLDFragment.class, AboutMyFragment.class, PracticeFragment.class, ScheduleCoursesFragment.class};
+        int[] tabs = {0, R.id.rbLayout4, R.id.rbLayout6, R.id.rbLayout5, R.id.rbLayout0};
+        Class<?>[] shown = {CurriculumFragment.class, HistoryPLDFragment.class, AboutMyFragment.class, PracticeFragment.class, ScheduleCoursesFragment.class};
         for (int i = 0; i < tabs.length; i++) {
-            home.findViewById(tabs[i]).performClick();
+            if (tabs[i] != 0) home.findViewById(tabs[i]).performClick();
             idle();
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
                 if (f instanceof BaseFragment) {
