@@ -160,6 +160,7 @@ public class HomeJobsTest extends HomeTestSupport {
         CommonSetNewActivity settings = Robolectric.buildActivity(CommonSetNewActivity.class).setup().get();
         RecyclerView rows = list(settings.getWindow().getDecorView());
         assertEquals(7, rows.getAdapter().getItemCount());
+        assertEquals("音乐课堂\n版本 V1.0", ((TextView) Robolectric.buildActivity(AboutUsActivity.class).setup().get().findViewById(R.id.tvContent)).getText().toString());
         Class<?>[] screens = {SystemSettingAvtivity.class, AboutUsActivity.class, FlutterPageActivity.class};
         Intent next = null;
         for (int i = 0; i < 3; i++) {
@@ -231,6 +232,7 @@ public class HomeJobsTest extends HomeTestSupport {
     public void j17SwitchStudentListsChildrenAndLogsInTheChosenOne() {
         login("13800000001", "abc123");
         CommonSetActivity more = openMoreSettings();
+        LoginFragmentActivity.jumpType = "RankingListActivity"; // left by an earlier login
         more.findViewById(R.id.switchStudentTv).performClick();
         idleUntil(more::isFinishing);
         Intent pick = nextStarted();

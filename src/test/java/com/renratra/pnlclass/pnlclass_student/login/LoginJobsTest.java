@@ -1,6 +1,7 @@
 package com.renratra.pnlclass.pnlclass_student.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.renratra.pnlclass.pnlclass_student.view.AceH5Activity;
 import com.renratra.pnlclass.pnlclass_student.view.BaseH5Activity;
 import com.renratra.pnlclass.pnlclass_student.view.HomeActivity;
 import com.renratra.pnlclass.pnlclass_student.view.chat.ListViewChatActivity;
+import com.renratra.pnlclass.pnlclass_student.view.home.class_music.MusicScoreActivity;
 import com.renratra.pnlclass.pnlclass_student.view.fragment.PWLoginStep2Activity;
 import com.renratra.pnlclass.pnlclass_student.view.start_register_login.AceLoginActivity;
 import com.renratra.pnlclass.pnlclass_student.view.start_register_login.AreaCodeListActivity;
@@ -52,6 +54,16 @@ public class LoginJobsTest extends LoginTestSupport {
         Intent next = started(InstitutionsPageActivity.class);
         assertEquals(NEW_CLEARED_TASK, next.getFlags() & NEW_CLEARED_TASK);
         assertEquals("1002", UserInfoUtil.getUserInfo(app).getUid());
+    }
+
+    @Test
+    public void j2_passwordLoginOpensTheRequestedPageOnceAndEndsTheLogin() {
+        openLogin(new Intent().putExtra("jumpType", "MusicScoreActivity"));
+        passwordLogin("13800000001", "abc123");
+        open(PWLoginStep2Activity.class, started(PWLoginStep2Activity.class)).<ListView>findViewById(R.id.lvList).performItemClick(null, 0, 0);
+        assertEquals("MusicScoreActivity", started(MusicScoreActivity.class).getStringExtra("jumpType"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(login.isFinishing());
     }
 
     @Test

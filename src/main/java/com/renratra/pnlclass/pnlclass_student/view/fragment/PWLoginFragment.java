@@ -396,11 +396,13 @@ public class PWLoginFragment extends BaseFragment implements ILoginView {
             public void onResponseSuccess(ResponseBean responseBean) {
                 cancelProgressDialog();
                 // A successful response continues to PWLoginStep2Activity with the ChildBeanList
-                // under the key "data". This fragment does not call onLoginSuccess itself.
+                // under the key "data". With a jumpType, that screen's login success comes back
+                // to onLoginSuccess here through "pwLoginSuccess".
                 if (responseBean.isSuccess()) {
                     ChildBeanList childBeanList = responseBean.getData(ChildBeanList.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", childBeanList);
+                    bundle.putBoolean("fromLogin", true);
                     getBaseActivity().launcher(PWLoginStep2Activity.class, bundle);
                 } else {
                     onLoginError(responseBean.getMessage(), -10);
@@ -427,6 +429,11 @@ public class PWLoginFragment extends BaseFragment implements ILoginView {
         String name = smsCodeInfo.getName();
         tvAreaCode.setText(selected);
         areaCodeNmaeForCode = name;
+    }
+
+    @Subscriber(tag = "pwLoginSuccess")
+    public void onStep2LoginSuccess(String jumpType) {
+        onLoginSuccess();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.renratra.pnlclass.pnlclass_student.view.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -17,9 +18,12 @@ import com.renratra.pnlclass.pnlclass_student.view.AppBaseActivity;
 import com.renratra.pnlclass.pnlclass_student.view.HomeActivity;
 import com.renratra.pnlclass.pnlclass_student.view.iview.ILoginView;
 import com.renratra.pnlclass.pnlclass_student.view.start_register_login.InstitutionsPageActivity;
+import com.renratra.pnlclass.pnlclass_student.view.start_register_login.LoginFragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.simple.eventbus.EventBus;
 
 /**
  * 密码登录第二步：列出家长账号下的孩子（"data" = ChildBeanList），选中一个登录
@@ -69,11 +73,17 @@ public class PWLoginStep2Activity extends AppBaseActivity implements ILoginView 
     }
 
     /**
-     * 有机构信息的先到机构页（3 秒后到首页），否则直接到首页；清空任务栈
+     * 从登录页带 jumpType 来的，交给 PWLoginFragment.onLoginSuccess 跳转；否则有机构信息的先到机构页
+     * （3 秒后到首页），否则直接到首页；清空任务栈
      */
     @Override
     public void onLoginSuccess() {
         cancelProgressDialog();
+        if (getIntent().getBooleanExtra("fromLogin", false) && !TextUtils.isEmpty(LoginFragmentActivity.jumpType)) {
+            EventBus.getDefault().post(LoginFragmentActivity.jumpType, "pwLoginSuccess");
+            finishActivity();
+            return;
+        }
         UserBean user = UserInfoUtil.getUserInfo(this);
         Intent intent;
         if (user.getOrganInfo() != null) {
