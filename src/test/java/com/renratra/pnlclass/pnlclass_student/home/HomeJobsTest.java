@@ -42,6 +42,7 @@ import com.renratra.pnlclass.pnlclass_student.view.fragment.PWLoginStep2Activity
 import com.renratra.pnlclass.pnlclass_student.view.fragment.ScheduleCoursesFragment;
 import com.renratra.pnlclass.pnlclass_student.view.start_register_login.AceLoginActivity;
 import com.renratra.pnlclass.pnlclass_student.view.start_register_login.InstitutionsPageActivity;
+import com.renratra.pnlclass.pnlclass_student.view.start_register_login.LoginFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -25,7 +25,7 @@ public class AboutUsActivity extends AppBaseActivity {
 
     @Override
     public void initEventData() {
-        ((TextView) findViewById(R.id.tvContent)).setText(getString(R.string.app_name) + "\\n" + getString(R.string.version) + " V" + AppUtil.getVersionName(this));
+        ((TextView) findViewById(R.id.tvContent)).setText(getString(R.string.app_name) + "\n" + getString(R.string.version) + " V" + AppUtil.getVersionName(this));
     }
 
     @Override
