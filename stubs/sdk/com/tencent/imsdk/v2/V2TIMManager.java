@@ -80,6 +80,10 @@ public class V2TIMManager {
         }
     }
 
+    public void removeIMSDKListener(V2TIMSDKListener listener) {
+        sdkListeners.remove(listener);
+    }
+
     public void setGroupListener(V2TIMGroupListener listener) {
         groupListener = listener;
     }

@@ -85,7 +85,7 @@ public class ImManagement implements TencentIMModel.TencentLoginInterface {
 
     @Override
     public void onForceOffline() {
-        // TencentIMModel adds an SDK listener per login, so one kick-off may arrive more than once.
+        // The online caller is taken here, so it hears of a kick-off once.
         ImLoginCallBack callBack = onlineCallBack;
         onlineCallBack = null;
         if (callBack != null) {

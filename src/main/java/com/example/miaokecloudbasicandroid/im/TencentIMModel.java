@@ -30,6 +30,7 @@ public class TencentIMModel {
     public String classId;
 
     private V2TIMAdvancedMsgListener timMessageListener;
+    private V2TIMSDKListener timSDKListener;
 
     /**
      * Volatile so that a thread reading instance outside the lock sees a fully constructed object
@@ -76,9 +77,10 @@ public class TencentIMModel {
                 }
         );
 
-        // Each call registers another SDK listener, so after repeated logins one kick-off or
-        // expiry reaches tencentLogin once per listener.
-        V2TIMManager.getInstance().addIMSDKListener(new V2TIMSDKListener() {
+        // Each call replaces the SDK listener of the call before, so one kick-off or expiry
+        // reaches only the latest tencentLogin.
+        if (timSDKListener != null) V2TIMManager.getInstance().removeIMSDKListener(timSDKListener);
+        timSDKListener = new V2TIMSDKListener() {
             @Override
             public void onKickedOffline() {
                 super.onKickedOffline();
@@ -94,7 +96,8 @@ public class TencentIMModel {
                 isLiteavLogin = false;
                 tencentLogin.onUserSigExpired();
             }
-        });
+        };
+        V2TIMManager.getInstance().addIMSDKListener(timSDKListener);
     }
 
     //接受消息
@@ -212,10 +215,12 @@ public class TencentIMModel {
 
                         @Override
                         public void onSuccess(String groupId) {
-                            // After creation the group info is not fetched here, unlike the join
-                            // branches; only ownership transfer and member profiles run.
+                            // As in the join branches, the group info is fetched and its
+                            // listener installed after the ownership transfer.
                             transfer();
                             Log.d("AppLogTag", "create group succ, groupId:" + groupId);
+
+                            getGroupInfo(classId);
 
                             getUsersProfile(classId,ids);
                         }
@@ -296,17 +301,14 @@ public class TencentIMModel {
                     customInfoLists.add(map);
                 }
 
-                int dataIdx = 0;
                 for (V2TIMGroupMemberFullInfo item : v2TIMGroupMemberFullInfos) {
                     Log.i("AppLogTag","获得的成员数据Id===" + item.getUserID());
                     for (Map.Entry<String, byte[]> entry : item.getCustomInfo().entrySet()) {
                         Log.d("AppLogTag", "这是key==" + entry.getKey() + "===这是value==" + new String(entry.getValue()) + "用户id==" + item.getUserID() + "getGroupMembersInfo");
                     }
-                    // Results are matched to ids by position, not by user ID, so the response
-                    // order must follow ids; more results than ids throws
-                    // IndexOutOfBoundsException.
-                    customInfoLists.set(dataIdx,item.getCustomInfo());
-                    dataIdx++;
+                    // Results are matched to ids by user ID; one for an ID not asked for is skipped.
+                    int dataIdx = ids.indexOf(item.getUserID());
+                    if (dataIdx >= 0) customInfoLists.set(dataIdx,item.getCustomInfo());
                 }
                 List<AttributesBean> attributes = new ArrayList<>();
                 for (int i = 0; i < ids.size(); i++) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.renratra.pnlclass.pnlclass_student.bean.UserBean;
 import com.renratra.pnlclass.pnlclass_student.bean.response.ResponseBean;
 import com.renratra.pnlclass.pnlclass_student.model.UserModel;
+import com.renratra.pnlclass.pnlclass_student.other.common.AppMd5;
 import com.renratra.pnlclass.pnlclass_student.other.common.UserInfoUtil;
 import com.renratra.pnlclass.pnlclass_student.other.common.file.AppConfigFile;
 import com.renratra.pnlclass.pnlclass_student.other.common.file.AppConfigFileImpl;
@@ -49,7 +50,7 @@ public class UserPresenter implements ILoginPresenter {
                         }
                     }
                     OkGoUtil.initHeader();
-                    SensorsDataUtil.login(userBean.getUid());//神策添加登录uid
+                    if(userBean!=null) SensorsDataUtil.login(userBean.getUid());//神策添加登录uid
 
                     AppConfigFile.getInstance(context).saveParams("user_logined", true);
                     saveDeviceInfo(context, userName, passWord);
@@ -74,7 +75,7 @@ public class UserPresenter implements ILoginPresenter {
                 if (bean.isSuccess()) {
                     UserBean userBean = bean.getData(UserBean.class);
                     UserInfoUtil.saveUserInfo(context, userBean);
-                    String lang = userBean.getLang();
+                    String lang = userBean == null ? null : userBean.getLang();
                     if(lang != null) LanguageUtil.updateApplicationLocale(context,lang.equals("en") ? 1 : 0);
                     OkGoUtil.initHeader();
                     AppConfigFile.getInstance(context).saveParams("user_logined", true);
@@ -102,7 +103,7 @@ public class UserPresenter implements ILoginPresenter {
     }
 
     /**
-     * 保存用户登录数据
+     * 保存用户登录数据（密码只存 MD5）
      *
      * @param context
      * @param userName
@@ -110,7 +111,7 @@ public class UserPresenter implements ILoginPresenter {
      */
     public void saveDeviceInfo(Context context, String userName, String passWord) {
         AppConfigFile.getInstance(context).saveParams("user_name", userName);
-        AppConfigFile.getInstance(context).saveParams("user_password", passWord);
+        AppConfigFile.getInstance(context).saveParams("user_password", AppMd5.MD5(passWord));
     }
 
     /**

@@ -236,6 +236,11 @@ public class LoginRulesTest extends LoginTestSupport {
         codeLogin("13800000001");
         assertEquals("GoMusicSongDetailActivity", started(MusicBookDetailActivity.class).getStringExtra("jumpType"));
 
+        openLogin(new Intent().putExtra("jumpType", "MusicScoreActivity"));
+        codeLogin("13800000001");
+        assertEquals("MusicScoreActivity", started(MusicScoreActivity.class).getStringExtra("jumpType"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
         openLogin(new Intent().putExtra("jumpType", "MusicH5Activity").putExtra("domainName", "d.example").putExtra("itemType", "3"));
         codeLogin("13800000001");
         Intent music = started(MusicH5Activity.class);

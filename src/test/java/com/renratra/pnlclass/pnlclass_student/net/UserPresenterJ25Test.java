@@ -13,7 +13,9 @@ import com.renratra.pnlclass.pnlclass_student.bean.UserSetting;
 import com.renratra.pnlclass.pnlclass_student.bean.response.ResponseBean;
 import com.renratra.pnlclass.pnlclass_student.model.UserModel;
 import com.renratra.pnlclass.pnlclass_student.net.NetTransportTest.Got;
+import com.renratra.pnlclass.pnlclass_student.other.common.AppMd5;
 import com.renratra.pnlclass.pnlclass_student.other.common.UserInfoUtil;
+import com.renratra.pnlclass.pnlclass_student.other.common.file.AppConfigFile;
 import com.renratra.pnlclass.pnlclass_student.other.sdk.okgo.DataResponseCallback;
 import com.renratra.pnlclass.pnlclass_student.other.sdk.okgo.DataResponseTwoCallback;
 import com.renratra.pnlclass.pnlclass_student.other.sdk.okgo.OkGoUtil;
@@ -109,6 +111,7 @@ public class UserPresenterJ25Test {
     public void presenterCallsWorkAgainstTheServer() {
         // log in by SMS code as the app does (phone, code, type 1, area code, no new password)
         final Got<String> login = new Got<>();
+        String code = sendCode("13800000001", 3);
         new UserPresenter(new ILoginView() {
             @Override
             public void onLoginSuccess() {
@@ -119,10 +122,11 @@ public class UserPresenterJ25Test {
             public void onLoginError(String msg, int code) {
                 login.fail(code + msg);
             }
-        }).userLogin(UIApplication.getInstance(), "13800000001", sendCode("13800000001", 3), 1, "+86", "");
+        }).userLogin(UIApplication.getInstance(), "13800000001", code, 1, "+86", "");
         await(login);
         assertNull(login.fail);
         assertEquals("1001", UserInfoUtil.getUserInfo(UIApplication.getInstance()).getUid());
+        assertEquals(AppMd5.MD5(code), AppConfigFile.getInstance(UIApplication.getInstance()).getStrParams("user_password"));
 
         HashMap<String, Object> mine = new HashMap<>();
         mine.put("versionName", "1.9.3");
@@ -164,7 +168,7 @@ public class UserPresenterJ25Test {
 
         // a new phone: code check, then register, which logs the new student in
         String phone = "13900000009";
-        String code = sendCode(phone, 1);
+        code = sendCode(phone, 1);
         Got<ResponseBean> wrong = new Got<>(), right = new Got<>(), reg = new Got<>();
         presenter.validateCode(phone, code.equals("000000") ? "111111" : "000000", 1, "student", dataTwo(wrong));
         await(wrong);

@@ -209,7 +209,7 @@ public class RoomEntryTest {
     }
 
     @Test
-    public void typeTwoOpensTheManyPeopleRoomAndABrokenCourseEndsTheEntry() {
+    public void typesZeroAndTwoOpenTheirRoomsAndABrokenOrClosedCourseEndsTheEntry() {
         grantCameraAndMic(app);
         LiveVideoPlayActivity host = host();
         enter(host, "2003", 1);
@@ -217,6 +217,13 @@ public class RoomEntryTest {
         assertEquals("非常抱歉课程异常，请刷新重试?", title(d));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(0, countStarted(app, ClassRoomActivity.class));
+        enter(host, "2004", 1); // no small-open line
+        AlertDialog closed = alert(d);
+        assertEquals("教室连接异常,请重新点击进入教室", title(closed));
+        closed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        enter(host, "2001", 0);
+        started(app, ClassRoomActivity.class);
 
         enter(host, "2002", 2);
         Intent room = started(app, ManyPeopleClassRoomActivity.class);

@@ -4,6 +4,7 @@ import static com.renratra.pnlclass.pnlclass_student.room.RoomSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.app.Dialog;
 
 import com.example.miaokecloudbasicandroid.bean.AttributesBean;
 import com.example.miaokecloudbasicandroid.bean.ChannelPropertiesBean;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -193,6 +195,7 @@ public class RoomImTest {
         idle();
         assertEquals("yun223001", group("g1").getOwner());
         assertEquals("0|0|", new String(group("g1").getCustomInfo().get("courseware")));
+        assertEquals("0|0|", AttributeManagement.getInstance().thisGroupAttributes.getCourseware());
         // 10010: dissolved -> created again
         teacher.groupManager.dismissGroup("g1", null);
         tim.tImCreateGroup("g1", IDS);
@@ -216,7 +219,7 @@ public class RoomImTest {
     @Test
     public void memberAttributesKeepTheIdsOrderAndFollowEachMembersChanges() {
         imLogin();
-        List<String> ids = Arrays.asList("yun223001", "yun211003", "yun211001");
+        List<String> ids = Arrays.asList("yun223001", "yun219999", "yun211003", "yun211001");
         V2TIMManager other = V2TIMManager.newClient();
         other.login("yun211003", "sig-yun211003", null);
         teacherCreates("g4", "0|");
@@ -239,9 +242,10 @@ public class RoomImTest {
         }
         assertEquals(ids, uids);
         assertNull(a.get(0).getAttributesChudin().getHandsup());
-        assertEquals("0", a.get(1).getAttributesChudin().getCamera());
-        assertNull(a.get(1).getAttributesChudin().getHandsup());
-        assertEquals("1", a.get(2).getAttributesChudin().getHandsup());
+        assertNull(a.get(1).getAttributesChudin().getCamera()); // not in the group
+        assertEquals("0", a.get(2).getAttributesChudin().getCamera());
+        assertNull(a.get(2).getAttributesChudin().getHandsup());
+        assertEquals("1", a.get(3).getAttributesChudin().getHandsup());
         other.logout(null);
     }
 
@@ -254,6 +258,12 @@ public class RoomImTest {
         UserInfoUtil.saveUserInfo(app, user);
         AppModel.getInstance(host).studentEnterRoom("2001", 1, host);
         idleUntil(() -> "登录IM失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        host.showProgressDialog("live");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        AppModelLive.getInstance().loginAllSDKCheck(host, new ChannelResponseBean());
+        idleUntil(() -> "登录IM失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
 
         user.setUserSig(sig);
         UserInfoUtil.saveUserInfo(app, user);
@@ -264,5 +274,30 @@ public class RoomImTest {
         started(app, AceLoginActivity.class);
         assertNull(UserInfoUtil.getUserInfo(app));
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aNewLoginReplacesTheKickListenerOfTheLoginBefore() {
+        int[] kicks = new int[2];
+        for (int n = 0; n < 2; n++) {
+            int i = n;
+            TencentIMModel.getInstance().loginTenctentIM(new TencentIMModel.TencentLoginInterface() {
+                public void onError(int code, String s) {
+                }
+
+                public void onSuccess() {
+                }
+
+                public void onForceOffline() {
+                    kicks[i]++;
+                }
+
+                public void onUserSigExpired() {
+                }
+            }, "yun211001", user.getUserSig(), 1);
+        }
+        V2TIMManager.newClient().login("yun211001", user.getUserSig(), null);
+        idle();
+        assertArrayEquals(new int[]{0, 1}, kicks);
     }
 }

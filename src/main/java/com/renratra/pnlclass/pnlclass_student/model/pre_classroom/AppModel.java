@@ -106,7 +106,8 @@ public class AppModel {
                                         @Override
                                         public void cancel() {
                                             // Choosing the later button still continues to the SDK
-                                            // login without the permissions.
+                                            // login without the permissions, guarded again.
+                                            isRuningEnterRoom = true;
                                             loginAllSDK(classId, classType, mContext);
                                         }
 
@@ -183,9 +184,12 @@ public class AppModel {
             public void onTimeOut() {
                 isRuningEnterRoom = false;
                 // On timeout the entry continues only if TencentIMModel already marks the liteav
-                // login. Otherwise the flow just ends with the flag cleared.
+                // login. Otherwise the entry ends as a failed login.
                 if (TencentIMModel.getInstance().isLiteavLogin) {
                     lineProcessing(appBaseActivity, classId, classType);
+                } else {
+                    appBaseActivity.cancelProgressDialog();
+                    ToastUtils.makeText(appBaseActivity, "登录IM失败", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -299,9 +303,9 @@ public class AppModel {
     //获取教室详情
     public void getRoomDetail(final BaseActivity appBaseActivity, final String classId, int classType) {
         AppLogUtil.d("开始进教室");
-        // classType 1 leads to ClassRoomActivity and classType 2 to ManyPeopleClassRoomActivity.
+        // classType 0 and 1 lead to ClassRoomActivity and classType 2 to ManyPeopleClassRoomActivity.
         // Any other value does nothing here.
-        if (classType == 1) {
+        if (classType == 0 || classType == 1) {
             StudentModel.getInstance().getClassDetail(classId, new DataResponseCallback<CouresDetailBean>(classId) {
                 @Override
                 public void onResponseFail(String message) {
@@ -343,9 +347,9 @@ public class AppModel {
                         AppLogUtil.d("开始进教1");
                         launchRoomActivity(couresDetailBean, appBaseActivity);
                     } else {
-                        // Here isRuningEnterRoom is cleared only when the user taps cancel. Until
-                        // then further entry taps are ignored.
+                        // Entry ends, whichever button the user taps.
                         appBaseActivity.cancelProgressDialog();
+                        isRuningEnterRoom = false;
                         appBaseActivity.showDialog("教室连接异常,请重新点击进入教室", "", appBaseActivity.getString(R.string.cancel), appBaseActivity.getString(R.string.done), new IDialogTwoView() {
                             @Override
                             public void cancel() {
@@ -452,8 +456,8 @@ public class AppModel {
             // The dialog is skipped when the activity is not running, and on the login and
             // classroom screens.
             if (AppUtil.isActivityRunning(appBaseActivity, appBaseActivity.getClass().getName())&&!appBaseActivity.getClass().getName().equals(AceLoginActivity.class.getName())&&!appBaseActivity.getClass().getName().equals(ClassRoomActivity.class.getName())) {
-                // Each "no" builds a new dialog and overwrites windowDialog, so a later dismiss
-                // reaches only the newest one.
+                // Each "no" dismisses the last dialog and builds a new one, so one stays on screen.
+                if (windowDialog != null) windowDialog.dismiss();
                 windowDialog = new WindowDialog.Builder(appBaseActivity).show(R.mipmap.pic_net_error, appBaseActivity.getString(R.string.Network_connection_failed_check_settings),
                         appBaseActivity.getString(R.string.get_help), appBaseActivity.getString(R.string.done),
                         new IDialogThreeView() {

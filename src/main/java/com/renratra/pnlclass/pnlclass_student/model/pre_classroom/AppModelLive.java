@@ -1,6 +1,7 @@
 package com.renratra.pnlclass.pnlclass_student.model.pre_classroom;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.example.miaokecloudbasicandroid.im.ImManagement;
 import com.example.miaokecloudbasicandroid.im.TencentIMModel;
@@ -11,6 +12,7 @@ import com.renratra.pnlclass.pnlclass_student.bean.response.ChannelResponseBean;
 import com.renratra.pnlclass.pnlclass_student.model.UserModel;
 import com.renratra.pnlclass.pnlclass_student.other.common.UserInfoUtil;
 import com.renratra.pnlclass.pnlclass_student.other.common.log.AppLogUtil;
+import com.renratra.pnlclass.pnlclass_student.other.widget.ToastUtils;
 import com.renratra.pnlclass.pnlclass_student.view.BaseActivity;
 import com.renratra.pnlclass.pnlclass_student.view.channel.LiveVideoPlayActivity;
 import com.renratra.pnlclass.pnlclass_student.view.iview.IDialogTwoView;
@@ -79,17 +81,22 @@ public class AppModelLive {
             @Override
             public void onLoginError(String type) {
 
-                // Only bLiteav is cleared; nothing else follows here.
+                // bLiteav is cleared and the entry ends with the failure shown.
                 AppLogUtil.d("登录腾讯失败");
                 bLiteav = false;
+                appBaseActivity.cancelProgressDialog();
+                ToastUtils.makeText(appBaseActivity, "登录IM失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onTimeOut() {
                 // On timeout the live page opens only if TencentIMModel already marks the liteav
-                // login.
+                // login; otherwise the entry ends as a failed login.
                 if (TencentIMModel.getInstance().isLiteavLogin) {
                     lineProcessing(appBaseActivity, bundChannel);
+                } else {
+                    appBaseActivity.cancelProgressDialog();
+                    ToastUtils.makeText(appBaseActivity, "登录IM失败", Toast.LENGTH_LONG).show();
                 }
             }
 

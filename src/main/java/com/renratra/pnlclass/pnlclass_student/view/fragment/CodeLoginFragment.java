@@ -357,9 +357,10 @@ public class CodeLoginFragment extends BaseFragment implements ILoginView, IDial
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only the length is recorded here. The code clear icon is refreshed when focus
-                // changes.
+                // As for the phone field, the code clear icon shows only when the field is
+                // focused and non-empty.
                 codeSize = s.length();
+                codeDelIv(codeFocus, codeSize);
             }
 
             @Override
@@ -598,8 +599,6 @@ public class CodeLoginFragment extends BaseFragment implements ILoginView, IDial
                         case "MusicScoreActivity":
 
                             bundle.putString("jumpType", "MusicScoreActivity");
-                            getBaseActivity().launcher(MusicScoreActivity.class, bundle);
-                            bundle.putString("jumpType", "MusicScoreActivity_photoUp");
                             getBaseActivity().launcher(MusicScoreActivity.class, bundle);
                             break;
                         case "MusicScoreActivity_photoUp":

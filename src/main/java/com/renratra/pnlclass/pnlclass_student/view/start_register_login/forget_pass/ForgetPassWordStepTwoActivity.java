@@ -97,7 +97,7 @@ public class ForgetPassWordStepTwoActivity extends AppBaseActivity implements IR
         // true makes the size 11 density-independent pixels.
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(11, true);
         etPassword.setHintTextColor(Color.parseColor("#9B9693"));
-        ss.setSpan(ass, 5, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(ass, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         etPassword.setHint(new SpannedString(ss));
 
     }
