@@ -346,7 +346,7 @@ public class TencentIMModel {
 
             @Override
             public void onError(int code, String desc) {
-
+                Log.e("AppLogTag", "getGroupMembersInfo failed, code:" + code + "|msg: " + desc);
             }
         });
     }

@@ -42,6 +42,7 @@ import com.renratra.pnlclass.pnlclass_student.view.iview.IDialogThreeView;
 import com.renratra.pnlclass.pnlclass_student.view.iview.IDialogTwoView;
 import com.renratra.pnlclass.pnlclass_student.view.start_register_login.AceLoginActivity;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.simple.eventbus.EventBus;
@@ -53,19 +54,20 @@ import org.simple.eventbus.EventBus;
  */
 public class AppModel {
     private static AppModel appModel;
-    private Object object;
+    private WeakReference<Object> object;
 
     private WindowDialog windowDialog;
 
     /**
-     * Each call replaces the stored object, so the last caller wins. The object is only used to
-     * reload a CurriculumFragment after the broken course dialog.
+     * Each call replaces the stored object, so the last caller wins. The object is held weakly, so a
+     * destroyed caller is not kept alive, and is only used to reload a CurriculumFragment after the
+     * broken course dialog.
      */
     public static AppModel getInstance(Object object) {
         if (appModel == null) {
             appModel = new AppModel();
         }
-        appModel.object = object;
+        appModel.object = new WeakReference<>(object);
         return appModel;
     }
     /**
@@ -331,8 +333,8 @@ public class AppModel {
                                         @Override
                                         public void cancel() {
                                             appBaseActivity.cancelProgressDialog();
-                                            if(object instanceof CurriculumFragment){
-                                                ((CurriculumFragment) object).loadData();
+                                            if(object != null && object.get() instanceof CurriculumFragment){
+                                                ((CurriculumFragment) object.get()).loadData();
                                             }
 
                                         }
