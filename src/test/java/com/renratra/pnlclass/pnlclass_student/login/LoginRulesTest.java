@@ -123,12 +123,12 @@ public class LoginRulesTest extends LoginTestSupport {
         assertTrue(captcha.getMaxSwipeValue() > 0);
 
         int[] gap = gap(captcha);
-        drag(dragBar, gap[0] + 40);
+        drag(dragBar, gap[0] - 40);
         drag(dragBar, gap[0] - 40);
         assertEquals(0, dragBar.getProgress());
         assertEquals(gap[0], gap(captcha)[0]);
         assertEquals(gap[1], gap(captcha)[1]);
-        drag(dragBar, gap[0] + 40);
+        drag(dragBar, gap[0] - 40);
         int[] renewed = gap(captcha);
         assertTrue(renewed[0] != gap[0] || renewed[1] != gap[1]);
         assertTrue(dialog.isShowing());
