@@ -57,7 +57,7 @@ import org.simple.eventbus.EventBus;
 import java.time.Duration;
 import java.util.Locale;
 
-/** One test per job of the home issue (J10-J18, J26), logged in as seeded students. */
+/** One test per home job, logged in as seeded students. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh")
 public class HomeJobsTest extends HomeTestSupport {
@@ -93,7 +93,7 @@ public class HomeJobsTest extends HomeTestSupport {
     }
 
     @Test
-    public void j10HomeOpensOnTimetableAndEachTabSwitches() {
+    public void homeOpensOnTimetableAndEachTabSwitches() {
         login("13800000001", "abc123");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         CurriculumFragment timetable = fragment(home, CurriculumFragment.class);
@@ -119,7 +119,7 @@ public class HomeJobsTest extends HomeTestSupport {
     }
 
     @Test
-    public void j11StartUpChecksTokenAndReportsPushId() throws Exception {
+    public void startUpChecksTokenAndReportsPushId() throws Exception {
         login("13800000001", "abc123");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idleUntil(() -> serverState("1001").getString("push") != null);
@@ -128,7 +128,7 @@ public class HomeJobsTest extends HomeTestSupport {
     }
 
     @Test
-    public void j12InstitutionPageShowsOrganThenHomeAfterThreeSeconds() {
+    public void institutionPageShowsOrganThenHomeAfterThreeSeconds() {
         loginChild("13800000001", "abc123", "1002");
         InstitutionsPageActivity page = Robolectric.buildActivity(InstitutionsPageActivity.class).setup().get();
         assertEquals("星星琴行", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
@@ -141,7 +141,7 @@ public class HomeJobsTest extends HomeTestSupport {
     }
 
     @Test
-    public void j13LanguageSwitchChangesShownStrings() {
+    public void languageSwitchChangesShownStrings() {
         login("13800000001", "abc123");
         ActivityController<CommonSetNewActivity> settings = Robolectric.buildActivity(CommonSetNewActivity.class).setup();
         assertEquals("通用设置", app.getString(R.string.general_settings));
@@ -156,7 +156,7 @@ public class HomeJobsTest extends HomeTestSupport {
     }
 
     @Test
-    public void j14SettingsListRowsOpenTheirScreens() {
+    public void settingsListRowsOpenTheirScreens() {
         login("13800000001", "abc123");
         CommonSetNewActivity settings = Robolectric.buildActivity(CommonSetNewActivity.class).setup().get();
         RecyclerView rows = list(settings.getWindow().getDecorView());
@@ -193,7 +193,7 @@ public class HomeJobsTest extends HomeTestSupport {
     }
 
     @Test
-    public void j15MoreSettingsShowsMenusAndSavesEnvironment() {
+    public void moreSettingsShowsMenusAndSavesEnvironment() {
         login("13800000001", "abc123");
         CommonSetActivity more = openMoreSettings();
         idleUntil(() -> serverState("1001").getString("push") != null); // reported by home
@@ -214,7 +214,7 @@ public class HomeJobsTest extends HomeTestSupport {
     }
 
     @Test
-    public void j16LogoutClearsUserAndRecordsAndGoesToLogin() throws Exception {
+    public void logoutClearsUserAndRecordsAndGoesToLogin() throws Exception {
         login("13800000001", "abc123");
         DaoUtils.getDialogInfoManager().insert(new ActivityBean(null, "a1", "img", "link"));
         ActivityController<CommonSetNewActivity> controller = Robolectric.buildActivity(CommonSetNewActivity.class).setup();
@@ -230,7 +230,7 @@ public class HomeJobsTest extends HomeTestSupport {
     }
 
     @Test
-    public void j17SwitchStudentListsChildrenAndLogsInTheChosenOne() {
+    public void switchStudentListsChildrenAndLogsInTheChosenOne() {
         login("13800000001", "abc123");
         CommonSetActivity more = openMoreSettings();
         LoginFragmentActivity.jumpType = "RankingListActivity"; // left by an earlier login
@@ -249,7 +249,7 @@ public class HomeJobsTest extends HomeTestSupport {
     }
 
     @Test
-    public void j18AccountDeletionRequestIsConfirmedInBothSettings() {
+    public void accountDeletionRequestIsConfirmedInBothSettings() {
         login("13800000001", "abc123");
         CommonSetNewActivity settings = Robolectric.buildActivity(CommonSetNewActivity.class).setup().get();
         clickRow(list(settings.getWindow().getDecorView()), 4);
@@ -265,7 +265,7 @@ public class HomeJobsTest extends HomeTestSupport {
     }
 
     @Test
-    public void j26PushTaskRunnerProcessesItsTask() throws Exception {
+    public void pushTaskRunnerProcessesItsTask() throws Exception {
         int[] runs = new int[1];
         PushTaskRunner runner = new PushTaskRunner(PushTaskManager.getInstance());
         runner.task = new BaseTask() {

@@ -35,14 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** One end-to-end run per job J2-J9, from the login screen against the backend stand-in. */
+/** One end-to-end run per login job, from the login screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends LoginTestSupport {
 
     private static final int NEW_CLEARED_TASK = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
 
     @Test
-    public void j2_parentLogsInByPasswordPicksChildAndLandsOnTheInstitutionPage() {
+    public void parentLogsInByPasswordPicksChildAndLandsOnTheInstitutionPage() {
         openLogin(new Intent());
         passwordLogin("13800000001", "abc123");
         PWLoginStep2Activity step2 = open(PWLoginStep2Activity.class, started(PWLoginStep2Activity.class));
@@ -57,7 +57,7 @@ public class LoginJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void j2_passwordLoginOpensTheRequestedPageOnceAndEndsTheLogin() {
+    public void passwordLoginOpensTheRequestedPageOnceAndEndsTheLogin() {
         openLogin(new Intent().putExtra("jumpType", "MusicScoreActivity"));
         passwordLogin("13800000001", "abc123");
         open(PWLoginStep2Activity.class, started(PWLoginStep2Activity.class)).<ListView>findViewById(R.id.lvList).performItemClick(null, 0, 0);
@@ -67,7 +67,7 @@ public class LoginJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void j3_studentLogsInBySmsCodeAndLandsHome() {
+    public void studentLogsInBySmsCodeAndLandsHome() {
         openLogin(new Intent());
         codeLogin("13800000001");
         Intent home = started(HomeActivity.class);
@@ -77,7 +77,7 @@ public class LoginJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void j4_chosenAreaCodeReturnsToTheTabThatAsked() {
+    public void chosenAreaCodeReturnsToTheTabThatAsked() {
         openLogin(new Intent());
         v(pw, R.id.tvAreaCode).performClick();
         pickArea(started(AreaCodeListActivity.class), 2);
@@ -99,7 +99,7 @@ public class LoginJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void j5_forgottenPasswordIsResetByCodeAndThenWorks() {
+    public void forgottenPasswordIsResetByCodeAndThenWorks() {
         openLogin(new Intent());
         type(v(pw, R.id.etPhoneNumber), "13800000001");
         v(pw, R.id.tvForGet).performClick();
@@ -124,7 +124,7 @@ public class LoginJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void j6_newUserSetsAPasswordAfterCodeLoginAndLandsHome() {
+    public void newUserSetsAPasswordAfterCodeLoginAndLandsHome() {
         openLogin(new Intent());
         codeLogin("13800000003");
         Intent set = started(ForgetPassWordStepTwoActivity.class);
@@ -141,7 +141,7 @@ public class LoginJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void j7_unregisteredPhoneIsOfferedRegistrationAndTheNewAccountLogsIn() {
+    public void unregisteredPhoneIsOfferedRegistrationAndTheNewAccountLogsIn() {
         openLogin(new Intent());
         type(v(code, R.id.etPhoneNumber), "13900000009");
         v(code, R.id.tvGetCode).performClick();
@@ -168,7 +168,7 @@ public class LoginJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void j8_noCodeReceivedOpensCustomerChatWithAChatId() {
+    public void noCodeReceivedOpensCustomerChatWithAChatId() {
         openLogin(new Intent());
         v(code, R.id.out_serviceMessage).performClick();
         ListViewChatActivity chat = open(ListViewChatActivity.class, started(ListViewChatActivity.class));
@@ -177,7 +177,7 @@ public class LoginJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void j9_policyTermsAndRegisterLinksOpenTheirPages() {
+    public void policyTermsAndRegisterLinksOpenTheirPages() {
         openLogin(new Intent());
         v(code, R.id.tvAgreement).performClick();
         BaseH5Activity terms = open(BaseH5Activity.class, started(BaseH5Activity.class));

@@ -36,7 +36,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** The many-people room (J24) over the TRTC stand-in, and how remote users are matched to tiles. */
+/** The many-people room over the TRTC stand-in, and how remote users are matched to tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class ManyPeopleRoomTest {
     private static final String CLASS_2002 = "{\"classId\":\"2002\",\"studentList\":[{\"studentId\":3001,\"studentName\":\"王老师\"},"
@@ -86,7 +86,7 @@ public class ManyPeopleRoomTest {
     }
 
     @Test
-    public void j24_roomShowsTheOthersTilesTheTeacherAndTheControlsWork() {
+    public void roomShowsTheOthersTilesTheTeacherAndTheControlsWork() {
         NetBrokenHelpActivity host = Robolectric.buildActivity(NetBrokenHelpActivity.class).setup().get();
         AppModel.getInstance(host).studentEnterRoom("2002", 2, host);
         Intent intent = started(app, ManyPeopleClassRoomActivity.class);

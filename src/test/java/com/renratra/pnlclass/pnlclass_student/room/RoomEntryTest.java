@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Class entry (J19), call help (J21), the no-network dialog (J22) and the entry rules. */
+/** Class entry, call help, the no-network dialog and the entry rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEntryTest {
     private BackendServer server;
@@ -92,7 +92,7 @@ public class RoomEntryTest {
     }
 
     @Test
-    public void j19_typeOneClassTappedInTheTimetableOpensClassRoomWithItsDetail() {
+    public void typeOneClassTappedInTheTimetableOpensClassRoomWithItsDetail() {
         grantCameraAndMic(app);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView[] list = new RecyclerView[1];
@@ -115,7 +115,7 @@ public class RoomEntryTest {
     }
 
     @Test
-    public void j21_callHelpDialsTheHelpPhoneAndOtherwiseSaysWhy() {
+    public void callHelpDialsTheHelpPhoneAndOtherwiseSaysWhy() {
         LiveVideoPlayActivity host = host();
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
@@ -139,7 +139,7 @@ public class RoomEntryTest {
     }
 
     @Test
-    public void j22_noNetworkDialogOffersHelpAndClosesWhenTheNetworkIsBack() {
+    public void noNetworkDialogOffersHelpAndClosesWhenTheNetworkIsBack() {
         LiveVideoPlayActivity host = host();
         setNetwork(false);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -49,7 +49,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** Live entry (J20), the IM session over the IM stand-in (J23) and the IM rules. */
+/** Live entry, the IM session over the IM stand-in and the IM rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomImTest {
     private static final List<String> IDS = Arrays.asList("yun223001", "yun211001");
@@ -128,7 +128,7 @@ public class RoomImTest {
     }
 
     @Test
-    public void j20_liveEntryLogsInSetsTheProfileAndOpensTheLivePage() {
+    public void liveEntryLogsInSetsTheProfileAndOpensTheLivePage() {
         NetBrokenHelpActivity host = Robolectric.buildActivity(NetBrokenHelpActivity.class).setup().get();
         ChannelResponseBean channel = new ChannelResponseBean();
         channel.setChannelName("周末直播");
@@ -149,7 +149,7 @@ public class RoomImTest {
     }
 
     @Test
-    public void j23_classGroupJoinedPropertiesChangedSeenByBothAndMessagesReceived() {
+    public void classGroupJoinedPropertiesChangedSeenByBothAndMessagesReceived() {
         imLogin();
         List<String> teacherSaw = new ArrayList<>();
         teacher.setGroupListener(new V2TIMGroupListener() {

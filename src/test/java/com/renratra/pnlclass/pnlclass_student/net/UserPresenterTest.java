@@ -35,11 +35,11 @@ import java.util.HashMap;
 import backend.BackendServer;
 
 /**
- * J25: UserPresenter's own calls (version, pad setting, score setting, register, code check) through
+ * UserPresenter's own calls (version, pad setting, score setting, register, code check) through
  * UserModel against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserPresenterJ25Test {
+public class UserPresenterTest {
 
     private BackendServer backend;
     private final UserPresenter presenter = new UserPresenter();
