@@ -172,18 +172,18 @@ public class CodeLoginFragment extends BaseFragment implements ILoginView, IDial
 
     @Override
     public void initView() {
-        tvAgreement = (TextView) mContentView.findViewById(R.id.tvAgreement);
-        cb_choice = (CheckBox) mContentView.findViewById(R.id.cb_choice);
-        tvGetCode = (Button) mContentView.findViewById(R.id.tvGetCode);
-        etPhoneNumber = (EditText) mContentView.findViewById(R.id.etPhoneNumber);
-        tvAreaCode = (TextView) mContentView.findViewById(R.id.tvAreaCode);
-        etCode = (EditText) mContentView.findViewById(R.id.etCode);
-        clearPhone = (ImageView) mContentView.findViewById(R.id.clearPhone);
-        clearCode = (ImageView) mContentView.findViewById(R.id.clearCode);
+        tvAgreement = mContentView.findViewById(R.id.tvAgreement);
+        cb_choice = mContentView.findViewById(R.id.cb_choice);
+        tvGetCode = mContentView.findViewById(R.id.tvGetCode);
+        etPhoneNumber = mContentView.findViewById(R.id.etPhoneNumber);
+        tvAreaCode = mContentView.findViewById(R.id.tvAreaCode);
+        etCode = mContentView.findViewById(R.id.etCode);
+        clearPhone = mContentView.findViewById(R.id.clearPhone);
+        clearCode = mContentView.findViewById(R.id.clearCode);
         countDownTimerUtil = new CountDownTimerUtil(tvGetCode, 60);
         layout = mContentView.findViewById(R.id.layout);
-        btnNext = (Button) mContentView.findViewById(R.id.btnNext);
-        serviceMessage = (LinearLayout) mContentView.findViewById(R.id.out_serviceMessage);
+        btnNext = mContentView.findViewById(R.id.btnNext);
+        serviceMessage = mContentView.findViewById(R.id.out_serviceMessage);
         builder = new LoginDialog.Builder(getActivity());
         loginDialog = builder.create();
         builder.show("您暂未注册，请立即去注册", "去注册", getString(R.string.cancel), this);
@@ -715,13 +715,13 @@ public class CodeLoginFragment extends BaseFragment implements ILoginView, IDial
         // The failure count restarts each time the dialog opens.
         failedNum = 0;
         dialog.show();
-        SwipeCaptchaView swipeCaptchaView = (SwipeCaptchaView) view.findViewById(R.id.swipeCaptchaView);
+        SwipeCaptchaView swipeCaptchaView = view.findViewById(R.id.swipeCaptchaView);
         swipeCaptchaView.setImageResource(R.mipmap.ic_img_code_1);
-        final SeekBar dragBar = (SeekBar) view.findViewById(R.id.dragBar);
-        ImageView btnExit = (ImageView) view.findViewById(R.id.btnExit);
-        final RelativeLayout seekBarRl = (RelativeLayout) view.findViewById(R.id.seekBarRl);
-        final ImageView ivTrue = (ImageView) view.findViewById(R.id.ivTrue);
-        final TextView tvHint = (TextView) view.findViewById(R.id.tvHint);
+        final SeekBar dragBar = view.findViewById(R.id.dragBar);
+        ImageView btnExit = view.findViewById(R.id.btnExit);
+        final RelativeLayout seekBarRl = view.findViewById(R.id.seekBarRl);
+        final ImageView ivTrue = view.findViewById(R.id.ivTrue);
+        final TextView tvHint = view.findViewById(R.id.tvHint);
         swipeCaptchaView.setOnCaptchaMatchCallback(new SwipeCaptchaView.OnCaptchaMatchCallback() {
             @Override
             public void matchSuccess(SwipeCaptchaView swipeCaptchaView) {

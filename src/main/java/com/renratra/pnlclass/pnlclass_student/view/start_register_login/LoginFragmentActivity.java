@@ -52,15 +52,15 @@ public class LoginFragmentActivity extends AppBaseActivity {
 
     @Override
     public void initView() {
-        iv_login = (ImageView) findViewById(R.id.iv_login);
-        ivLeft = (ImageView) findViewById(R.id.ivLeft);
-        codeBtn = (LinearLayout) findViewById(R.id.ll_code);
-        passBtn = (LinearLayout) findViewById(R.id.ll_pass);
-        tvcode = (TextView) findViewById(R.id.tv_code);
+        iv_login = findViewById(R.id.iv_login);
+        ivLeft = findViewById(R.id.ivLeft);
+        codeBtn = findViewById(R.id.ll_code);
+        passBtn = findViewById(R.id.ll_pass);
+        tvcode = findViewById(R.id.tv_code);
         passlLine = findViewById(R.id.pass_line);
         codelLine = findViewById(R.id.code_line);
         codelLine.setVisibility(View.INVISIBLE);
-        growthViewpager = (ViewPager) findViewById(R.id.growth_vp);
+        growthViewpager = findViewById(R.id.growth_vp);
         mFragments = new ArrayList<>();
         PWLoginFragment phoneLoginFragment = new PWLoginFragment();
         CodeLoginFragment codeLoginFragment = new CodeLoginFragment();
@@ -129,7 +129,7 @@ public class LoginFragmentActivity extends AppBaseActivity {
         tabIndex = getIntent().getIntExtra("tabIndex", 2);
         // tvpass is bound here, not in initView. clickpass and clickcode dereference it, so
         // neither may run before this line.
-        tvpass = (TextView) findViewById(R.id.tv_pass);
+        tvpass = findViewById(R.id.tv_pass);
         domainName = getIntent().getStringExtra("domainName");
         itemType = getIntent().getStringExtra("itemType");
         activitySource = getIntent().getStringExtra("activitySource");

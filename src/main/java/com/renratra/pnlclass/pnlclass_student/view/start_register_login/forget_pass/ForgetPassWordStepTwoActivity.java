@@ -79,10 +79,10 @@ public class ForgetPassWordStepTwoActivity extends AppBaseActivity implements IR
 
     @Override
     public void initView() {
-        etPassword = (EditText) findViewById(R.id.etPassword);
+        etPassword = findViewById(R.id.etPassword);
 
-        etPasswordAgain = (EditText) findViewById(R.id.etPasswordAgain);
-        btnFinish = (Button) findViewById(R.id.btnFinish);
+        etPasswordAgain = findViewById(R.id.etPasswordAgain);
+        btnFinish = findViewById(R.id.btnFinish);
         cbIsCanSeePwd = findViewById(R.id.cbIsCanSeePwd);
         onIsCanSeePwd = findViewById(R.id.onIsCanSeePwd);
         clearTwoPwd = findViewById(R.id.clearTwoPwd);
