@@ -297,7 +297,7 @@ public class TencentIMModel {
                 // One empty map per requested ID, so an ID missing from the response still yields
                 // a bean with no attributes set.
                 for (int i = 0; i < ids.size(); i++){
-                    Map<String, byte[]> map = new HashMap<String, byte[]>(){};
+                    Map<String, byte[]> map = new HashMap<>();
                     customInfoLists.add(map);
                 }
 

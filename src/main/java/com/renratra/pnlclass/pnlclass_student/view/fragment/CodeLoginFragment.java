@@ -693,10 +693,8 @@ public class CodeLoginFragment extends BaseFragment implements ILoginView, IDial
 
     @Subscriber(tag = "getLoginCode")
     public void updateItemStatus(AreaCodeBean.ListBean bean) {
-        String code = bean.getCode();
-        String name = bean.getName();
-        tvAreaCode.setText(code);
-        areaCodeNmaeForCode = name;
+        tvAreaCode.setText(bean.getCode());
+        areaCodeNmaeForCode = bean.getName();
     }
 
     private int getcode_time = 0;
@@ -832,9 +830,8 @@ public class CodeLoginFragment extends BaseFragment implements ILoginView, IDial
             jsonObject.put("android_id", AppUtil.getDeviceId(getActivity()));
             jsonObject.put("device_mac", AppUtil.getMac(getActivity()));
             jsonObject.put("channel_var", AppConfigConstants.getChannel_id(AppConfigFile.getInstance(UIApplication.getInstance()).getStrParams("huawei_channel_info")));
-            long currentTimeMillis = System.currentTimeMillis();
             // The value is the current time at this call.
-            jsonObject.put("install_time", currentTimeMillis);
+            jsonObject.put("install_time", System.currentTimeMillis());
             jsonObject.put("register_date_time", AppDateUtil.getCurrentDate(AppDateUtil.dateFormatYMDHMS));
             jsonObject.put("assist_channel", TextUtils.isEmpty(LoginFragmentActivity.activitySource) ? "无" : LoginFragmentActivity.activitySource);
             // The App_first_login flag is stored per install. The first call records "登录" and sets

@@ -194,7 +194,7 @@ public class PWLoginFragment extends BaseFragment implements ILoginView {
         }
         // A transparent highlight stops the tapped span from showing the default selection
         // background.
-        tvContent.setHighlightColor(android.graphics.Color.TRANSPARENT);
+        tvContent.setHighlightColor(Color.TRANSPARENT);
         // Without LinkMovementMethod the ClickableSpans draw but never receive taps.
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         tvContent.setText(ss);
@@ -421,14 +421,12 @@ public class PWLoginFragment extends BaseFragment implements ILoginView {
     /**
      * 更新区号
      *
-     * @param smsCodeInfo
+     * @param bean
      */
     @Subscriber(tag = "getLogin")
-    public void updateItemStatus(AreaCodeBean.ListBean smsCodeInfo) {
-        String selected = smsCodeInfo.getCode();
-        String name = smsCodeInfo.getName();
-        tvAreaCode.setText(selected);
-        areaCodeNmaeForCode = name;
+    public void updateItemStatus(AreaCodeBean.ListBean bean) {
+        tvAreaCode.setText(bean.getCode());
+        areaCodeNmaeForCode = bean.getName();
     }
 
     @Subscriber(tag = "pwLoginSuccess")
@@ -636,9 +634,7 @@ public class PWLoginFragment extends BaseFragment implements ILoginView {
             jsonObject.put("device_imei", AppUtil.getIMEI(getActivity()));
             jsonObject.put("android_id", AppUtil.getDeviceId(getActivity()));
             jsonObject.put("device_mac", AppUtil.getMac(getActivity()));
-
-            String channel_id = AppConfigConstants.getChannel_id(AppConfigFile.getInstance(UIApplication.getInstance()).getStrParams("huawei_channel_info"));
-            jsonObject.put("channel_var", channel_id);
+            jsonObject.put("channel_var", AppConfigConstants.getChannel_id(AppConfigFile.getInstance(UIApplication.getInstance()).getStrParams("huawei_channel_info")));
             // This is the time of this call, not a stored install timestamp.
             jsonObject.put("install_time", System.currentTimeMillis());
             jsonObject.put("register_date_time", AppDateUtil.getCurrentDate(AppDateUtil.dateFormatYMDHMS));
