@@ -122,9 +122,9 @@ public class HomeActivity extends AppBaseActivity {
         }
         //检查日志
         try {
-            // When the size exceeds 512 in the unit selected by 2, the log file is deleted and
-            // left for the SDK to start again.
-            double fileOrFilesSize = AppFileUtil.getFileOrFilesSize(AppFileConstants.API_LOG_PATH + "agora_rtc.txt", 2);
+            // When the size exceeds 512 KB, the log file is deleted and left for the SDK to start
+            // again.
+            double fileOrFilesSize = AppFileUtil.getFileOrFilesSize(AppFileConstants.API_LOG_PATH + "agora_rtc.txt", GetFileSize.SIZETYPE_KB);
             if (fileOrFilesSize > 512) {
                 AppFileUtil.removeFile(AppFileConstants.API_LOG_PATH + "agora_rtc.txt");
             }
@@ -220,7 +220,7 @@ public class HomeActivity extends AppBaseActivity {
                 selectTab(3);
                 // The cast drops the fraction, so 499.9 counts as 499 and does not trigger the
                 // purge.
-                int rootFileOrFilesSize = (int) GetFileSize.getFileOrFilesSize(AppFileConstants.VIDEO_DOWN_ADDRESS, 3);
+                int rootFileOrFilesSize = (int) GetFileSize.getFileOrFilesSize(AppFileConstants.VIDEO_DOWN_ADDRESS, GetFileSize.SIZETYPE_MB);
                 if (rootFileOrFilesSize >= 500) {
                     // Files, database records and download tasks are cleared together so none of
                     // them points at videos the others no longer have.
@@ -525,10 +525,7 @@ public class HomeActivity extends AppBaseActivity {
         AsyncTask<String, Integer, String> task = new AsyncTask<String, Integer, String>() {
             @Override
             protected String doInBackground(String... params) {
-
-                String ip = AppUtil.getNetIp();
-
-                return ip;
+                return AppUtil.getNetIp();
             }
 
             @Override
