@@ -151,7 +151,7 @@ public class AppModel {
                     AppLogUtil.d("登录腾讯成功");
                     lineProcessing(appBaseActivity, classId, classType);
                 } else if (type.equals("agora")) {
-                    bAgroa = true;
+                    bAgora = true;
                     UserModel.getInstance().connectSDKError(
                             "登录声网成功", 300, "0", null);
                     AppLogUtil.d("登录声网成功");
@@ -175,7 +175,7 @@ public class AppModel {
                             "登录腾讯失败", 301, "0", null);
                 } else {
                     AppLogUtil.d("登录声网失败");
-                    bAgroa = false;
+                    bAgora = false;
                     UserModel.getInstance().connectSDKError(
                             "登录声网失败", 301, "0", null);
                 }
@@ -210,7 +210,7 @@ public class AppModel {
         AppLogUtil.d("线路处理完成");
         // Goes on only if at least one login flag is set. With neither set and no liteav login in
         // TencentIMModel, entry ends with a retry dialog whose buttons do nothing more.
-        if (!bAgroa && !bLiteav) {
+        if (!bAgora && !bLiteav) {
             if (!TencentIMModel.getInstance().isLiteavLogin) {
                 appBaseActivity.cancelProgressDialog();
                 isRuningEnterRoom = false;
@@ -263,7 +263,7 @@ public class AppModel {
      * success from an earlier entry still counts in lineProcessing.
      */
     private boolean bLiteav;//腾讯
-    private boolean bAgroa;//声网
+    private boolean bAgora;//声网
 
 
     //登录所有的SDK
@@ -371,7 +371,7 @@ public class AppModel {
             StudentModel.getInstance().classStudentIn(classId, new DataResponseCallback<ClassStudentInBean>() {
                 @Override
                 public void onResponseSuccess(ClassStudentInBean classStudentInBeans) {
-                    launchRoomActivity2(classStudentInBeans, appBaseActivity);
+                    launchManyPeopleRoomActivity(classStudentInBeans, appBaseActivity);
                 }
 
                 @Override
@@ -400,7 +400,7 @@ public class AppModel {
         isRuningEnterRoom = false;
     }
 
-    public void launchRoomActivity2(ClassStudentInBean bean, BaseActivity appBaseActivity) {
+    public void launchManyPeopleRoomActivity(ClassStudentInBean bean, BaseActivity appBaseActivity) {
         appBaseActivity.cancelProgressDialog();
         Bundle bundle = new Bundle();
         // The many people room gets the bean as a JSON string under "student_info", not the bean

@@ -29,9 +29,9 @@ import org.simple.eventbus.EventBus;
 public class AppModelLive {
     private static AppModelLive appModel;
     /**
-     * bAgroa starts true, so lineProcessing opens the live page even when bLiteav is false.
+     * bAgora starts true, so lineProcessing opens the live page even when bLiteav is false.
      */
-    private boolean bAgroa = true;//声网
+    private boolean bAgora = true;//声网
     private boolean bLiteav;//腾讯
     public static AppModelLive getInstance(Object object) {
         if (appModel == null) {
@@ -56,7 +56,7 @@ public class AppModelLive {
                 // Every success type sets both flags and uploads the nickname and avatar. A
                 // setSelfInfo error is ignored and does not block the live page.
                 bLiteav = true;
-                bAgroa = true;
+                bAgora = true;
                 UserModel.getInstance().connectSDKError(
                         "登录腾讯成功", 300, "0", null);
                 AppLogUtil.d("登录腾讯成功");
@@ -112,7 +112,7 @@ public class AppModelLive {
     private void lineProcessing(BaseActivity appBaseActivity, ChannelResponseBean bundChannel) {
         AppLogUtil.d("线路处理完成");
         {
-            if (!bAgroa && !bLiteav) {
+            if (!bAgora && !bLiteav) {
                 if (!TencentIMModel.getInstance().isLiteavLogin) {
                     appBaseActivity.cancelProgressDialog();
                     appBaseActivity.showDialog("教室连接异常,请重新点击进入教室", "", appBaseActivity.getString(R.string.cancel), appBaseActivity.getString(R.string.done), new IDialogTwoView() {

@@ -107,9 +107,9 @@ public class TencentMPresenter {
                     AppLogUtil.i("收到的视频渲染结果回调" + userId + "是否可渲染" + available);
                     for (int i = 0; i < manyClassRoomBean.getStudentList().size(); i++) {
                         ClassStudentInBean.StudentListBean studentListBean = manyClassRoomBean.getStudentList().get(i);
-                        int student1Id = studentListBean.getStudentId();
-                        if ((userId.equals(AppConfigConstants.LITEAV_Student_prefix + student1Id)) || (userId.equals(AppConfigConstants.LITEAV_Teacher_prefix + student1Id))) {
-                            AppLogUtil.i(student1Id + "对方视频状态可渲染");
+                        int studentId = studentListBean.getStudentId();
+                        if ((userId.equals(AppConfigConstants.LITEAV_Student_prefix + studentId)) || (userId.equals(AppConfigConstants.LITEAV_Teacher_prefix + studentId))) {
+                            AppLogUtil.i(studentId + "对方视频状态可渲染");
                             studentListBean.setIsDisableCamera(available ? 0 : 1);
                             iAgoraMP.notifyDataChanged(i);
                             break;
@@ -123,9 +123,9 @@ public class TencentMPresenter {
                     AppLogUtil.i("onRemoteUserEnterRoom有用户进入会议室" + userId);
                     for (int i = 0; i < manyClassRoomBean.getStudentList().size(); i++) {
                         ClassStudentInBean.StudentListBean studentListBean = manyClassRoomBean.getStudentList().get(i);
-                        int student2Id = studentListBean.getStudentId();
-                        AppLogUtil.i("===对比的名字" + studentListBean.getStudentName() + "==id比对==" + student2Id);
-                        if ((userId.equals(AppConfigConstants.LITEAV_Student_prefix + student2Id)) || (userId.equals(AppConfigConstants.LITEAV_Teacher_prefix + student2Id))) {
+                        int studentId = studentListBean.getStudentId();
+                        AppLogUtil.i("===对比的名字" + studentListBean.getStudentName() + "==id比对==" + studentId);
+                        if ((userId.equals(AppConfigConstants.LITEAV_Student_prefix + studentId)) || (userId.equals(AppConfigConstants.LITEAV_Teacher_prefix + studentId))) {
                             TXCloudVideoView textureView = new TXCloudVideoView(context);
                             AppLogUtil.i("查询到该用户啦位置" + i + "name" + studentListBean.getStudentName());
                             //查询到该用户啦，实时更新界面
@@ -135,7 +135,7 @@ public class TencentMPresenter {
                                 trtcCloud.startRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, textureView);
                             }
                             studentListBean.setSurfaceView(textureView);
-                            if (userId.equals(AppConfigConstants.LITEAV_Teacher_prefix + student2Id)) {//如果是老师加入
+                            if (userId.equals(AppConfigConstants.LITEAV_Teacher_prefix + studentId)) {//如果是老师加入
                                 classRoomPresenter.onTeachInRoom(true);
                             }
                             break;
@@ -153,10 +153,10 @@ public class TencentMPresenter {
                             trtcCloud.stopRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
                             for (int i = 0; i < manyClassRoomBean.getStudentList().size(); i++) {
                                 ClassStudentInBean.StudentListBean studentListBean = manyClassRoomBean.getStudentList().get(i);
-                                int student3Id = studentListBean.getStudentId();
-                                if (("" + userId).equals(AppConfigConstants.LITEAV_Student_prefix + student3Id) || ("" + userId).equals(AppConfigConstants.LITEAV_Teacher_prefix + student3Id)) {
+                                int studentId = studentListBean.getStudentId();
+                                if (("" + userId).equals(AppConfigConstants.LITEAV_Student_prefix + studentId) || ("" + userId).equals(AppConfigConstants.LITEAV_Teacher_prefix + studentId)) {
                                     //查询到该用户啦，实时更新界面
-                                    if (("" + userId).equals(AppConfigConstants.LITEAV_Teacher_prefix + student3Id)) {
+                                    if (("" + userId).equals(AppConfigConstants.LITEAV_Teacher_prefix + studentId)) {
                                         classRoomPresenter.onTeachInRoom(false);
                                     }
                                     studentListBean.setSurfaceView(null);
@@ -192,9 +192,9 @@ public class TencentMPresenter {
                                 //查询本地初始用户名字
                                 for (int i = 0; i < manyClassRoomBean.getStudentList().size(); i++) {
                                     ClassStudentInBean.StudentListBean studentListBean = manyClassRoomBean.getStudentList().get(i);
-                                    int student4Id = studentListBean.getStudentId();
+                                    int studentId = studentListBean.getStudentId();
                                     AppLogUtil.i("===对比的名字===" + studentListBean.getStudentName() + "每次对比");
-                                    if ((userBean.getUid().equals(AppConfigConstants.LITEAV_Student_prefix + student4Id))) {
+                                    if ((userBean.getUid().equals(AppConfigConstants.LITEAV_Student_prefix + studentId))) {
                                         AppLogUtil.i("本地查询到学生" + i + "name" + studentListBean.getStudentName());
                                         //查询到该用户啦，实时更新界面
                                         classRoomPresenter.membersToJoin(manyClassRoomBean.getStudentList(), i);

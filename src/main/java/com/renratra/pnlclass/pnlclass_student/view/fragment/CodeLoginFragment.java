@@ -115,7 +115,7 @@ public class CodeLoginFragment extends BaseFragment implements ILoginView, IDial
     private LinearLayout serviceMessage;
     private UserPresenter userPresenter;
 
-    private String areaCodeNmaeForCode;
+    private String areaCodeNameForCode;
     private String PhoneNumber = "";
 
     public static final int LAUNCH_RESET_PASS = 1001;
@@ -247,11 +247,11 @@ public class CodeLoginFragment extends BaseFragment implements ILoginView, IDial
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), AreaCodeListActivity.class);
                 intent.putExtra("selected", tvAreaCode.getText().toString());
-                intent.putExtra("name", areaCodeNmaeForCode);
+                intent.putExtra("name", areaCodeNameForCode);
                 intent.putExtra("code", "2");
                 // Request code 10086 identifies this launch. The chosen area also comes back
                 // through the getLoginCode subscriber, which updates both the code text and
-                // areaCodeNmaeForCode.
+                // areaCodeNameForCode.
                 ActivityLauncher.launcherResult(getActivity(), 10086, intent);
             }
         });
@@ -495,7 +495,7 @@ public class CodeLoginFragment extends BaseFragment implements ILoginView, IDial
         // returns for that empty record.
         AppConfigFile.getInstance(getActivity()).saveParams("user_logined", false);
         userPresenter = new UserPresenter(this);
-        areaCodeNmaeForCode = "中国";
+        areaCodeNameForCode = "中国";
         userBean = new UserBean();
         UserInfoUtil.saveUserInfo(getActivity(), userBean);
         userBean = UserInfoUtil.getUserInfo(mContext);
@@ -694,7 +694,7 @@ public class CodeLoginFragment extends BaseFragment implements ILoginView, IDial
     @Subscriber(tag = "getLoginCode")
     public void updateItemStatus(AreaCodeBean.ListBean bean) {
         tvAreaCode.setText(bean.getCode());
-        areaCodeNmaeForCode = bean.getName();
+        areaCodeNameForCode = bean.getName();
     }
 
     private int getcode_time = 0;

@@ -94,7 +94,7 @@ public class PWLoginFragment extends BaseFragment implements ILoginView {
     /**
      * This is sent as the selected area name until the area list reports a choice.
      */
-    private String areaCodeNmaeForCode = "中国";
+    private String areaCodeNameForCode = "中国";
     private ImageView clearPhone;
     private ImageView clearCode;
 
@@ -209,7 +209,7 @@ public class PWLoginFragment extends BaseFragment implements ILoginView {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), AreaCodeListActivity.class);
                 intent.putExtra("selected", tvAreaCode.getText().toString());
-                intent.putExtra("name", areaCodeNmaeForCode);
+                intent.putExtra("name", areaCodeNameForCode);
                 intent.putExtra("code", "1");
                 // The area code list gets the current code and name. The chosen area comes back
                 // through the "getLogin" subscriber below.
@@ -344,12 +344,12 @@ public class PWLoginFragment extends BaseFragment implements ILoginView {
         userPresenter = new UserPresenter(this);
         UserBean userBean = UserInfoUtil.getUserInfo(getActivity());
         if (userBean != null){
-            // tvPhoneNumber stays null when no user info is saved.
-            tvPhoneNumber = userBean.getHelpPhone();
+            // helpPhoneNumber stays null when no user info is saved.
+            helpPhoneNumber = userBean.getHelpPhone();
         }
     }
 
-    private String tvPhoneNumber;
+    private String helpPhoneNumber;
 
     private String passWord;
     private String userName;
@@ -426,7 +426,7 @@ public class PWLoginFragment extends BaseFragment implements ILoginView {
     @Subscriber(tag = "getLogin")
     public void updateItemStatus(AreaCodeBean.ListBean bean) {
         tvAreaCode.setText(bean.getCode());
-        areaCodeNmaeForCode = bean.getName();
+        areaCodeNameForCode = bean.getName();
     }
 
     @Subscriber(tag = "pwLoginSuccess")
